@@ -1,0 +1,10 @@
+package jp.valdelix.sdk.recommend.core;
+
+import jp.valdelix.sdk.core.Callback;
+
+public abstract class ResultCallback extends Callback
+{
+	public ResultCallback()
+	{
+	}
+}
