@@ -1,7 +1,7 @@
 package jp.brivibex.kde;
 
 import android.view.ViewGroup;
-import jp.valdelix.sdk.recommend.core.a_2;
+import jp.valdelix.sdk.recommend.core.RecommendSdk;
 
 /**
  * Runs on the activity's handler thread, like OpenBannerTask.
@@ -11,8 +11,7 @@ class CloseBannerTask implements Runnable {
 
 	@Override
 	public void run() {
-		// The cast selects the ViewGroup overload of a_2.a.
-		a_2.a((ViewGroup)null);
+		RecommendSdk.removeAdViews((ViewGroup)null);
 	}
 
 	CloseBannerTask(KdeRewardManager manager) {

@@ -1,11 +1,11 @@
 package jp.brivibex.kde;
 
-import jp.valdelix.sdk.recommend.core.o;
+import jp.valdelix.sdk.recommend.core.ResultCallback;
 
 /**
  * Reports the outcome of initialization back to native code through the manager's native pointer.
  */
-class InitializeCallback extends o {
+class InitializeCallback extends ResultCallback {
 	final KdeRewardManager manager;
 
 	InitializeCallback(KdeRewardManager manager) {
@@ -13,12 +13,12 @@ class InitializeCallback extends o {
 	}
 
 	@Override
-	public void a(Throwable t) {
+	public void onError(Throwable t) {
 		manager.endedInitializeFailed(manager.m_nativePtr);
 	}
 
 	@Override
-	public void a(Object value) {
+	public void onSuccess(Object value) {
 		manager.endedInitializeSuccess(manager.m_nativePtr);
 	}
 }

@@ -2,8 +2,8 @@ package jp.brivibex.kde;
 
 import android.view.Display;
 import android.view.WindowManager;
-import jp.valdelix.sdk.recommend.core.a_2;
-import jp.valdelix.sdk.recommend.core.c;
+import jp.valdelix.sdk.recommend.core.RecommendSdk;
+import jp.valdelix.sdk.recommend.core.ServerEnvironment;
 
 /**
  * Java side of a native object; m_nativePtr is handed back to native code when initialization
@@ -44,14 +44,14 @@ public class KdeRewardManager {
 		this.m_categoryId = categoryId;
 
 		// The release server is used whatever environment is passed in.
-		c serverEnvironment = c.RELEASE;
-		a_2.a(s_activity, serverEnvironment, countryCode,
+		ServerEnvironment serverEnvironment = ServerEnvironment.RELEASE;
+		RecommendSdk.start(s_activity, serverEnvironment, countryCode,
 				categoryId, new InitializeCallback(this));
 	}
 
 	public void openRecommend() {
-		a_2.a(new RecommendCallback(this));
-		a_2.b();
+		RecommendSdk.setListener(new RecommendCallback(this));
+		RecommendSdk.checkInstallAds();
 	}
 
 	public void closeRecommend() {

@@ -1,7 +1,7 @@
 package jp.brivibex.kde;
 
-import jp.valdelix.sdk.recommend.core.a_2;
-import jp.valdelix.sdk.recommend.core.e;
+import jp.valdelix.sdk.recommend.core.RecommendSdk;
+import jp.valdelix.sdk.recommend.core.ViewType;
 
 /**
  * Holds left and top offsets plus right and bottom margins from the display edges, as computed in
@@ -24,6 +24,6 @@ class OpenBannerTask implements Runnable {
 
 	@Override
 	public void run() {
-		a_2.a(left, top, right, bottom, null, e.ICON);
+		RecommendSdk.showView(left, top, right, bottom, null, ViewType.ICON);
 	}
 }

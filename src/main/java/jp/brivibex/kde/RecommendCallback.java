@@ -1,11 +1,11 @@
 package jp.brivibex.kde;
 
-import jp.valdelix.sdk.recommend.core.f;
+import jp.valdelix.sdk.recommend.core.RecommendListener;
 
 /**
  * Every result is ignored; nothing is reported back to native code.
  */
-class RecommendCallback implements f {
+class RecommendCallback implements RecommendListener {
 	final KdeRewardManager manager;
 
 	RecommendCallback(KdeRewardManager manager) {
@@ -13,17 +13,17 @@ class RecommendCallback implements f {
 	}
 
 	@Override
-	public void a() {
+	public void onClose() {
 
 	}
 
 	@Override
-	public void a(int errorCode, String message) {
+	public void onError(int errorCode, String message) {
 
 	}
 
 	@Override
-	public void a(Throwable t) {
+	public void onFailure(Throwable t) {
 
 	}
 }

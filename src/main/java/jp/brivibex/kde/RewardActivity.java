@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import jp.valdelix.sdk.recommend.core.a_2;
+import jp.valdelix.sdk.recommend.core.RecommendSdk;
 
 /**
  * Owns the Handler that banner tasks are posted to; post must not be called before onCreate has
@@ -29,7 +29,7 @@ public class RewardActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Every activity result is passed on to a_2.
-		a_2.a(requestCode, resultCode, data);
+		// Every activity result is passed on to RecommendSdk.
+		RecommendSdk.onActivityResult(requestCode, resultCode, data);
 	}
 }

@@ -2,7 +2,9 @@ package jp.valdelix.sdk.http;
 
 import java.security.cert.X509Certificate;
 
-class AllowAllHostnameVerifier implements a.a.a.e.d.h {
+import org.apache.http.conn.ssl.TrustStrategy;
+
+class AllowAllHostnameVerifier implements TrustStrategy {
     private final HttpClient client;
 
     AllowAllHostnameVerifier(final HttpClient client) {
@@ -10,7 +12,7 @@ class AllowAllHostnameVerifier implements a.a.a.e.d.h {
     }
 
     @Override
-    public boolean a(X509Certificate[] chain, String host) {
+    public boolean isTrusted(X509Certificate[] chain, String host) {
         return false;
     }
 

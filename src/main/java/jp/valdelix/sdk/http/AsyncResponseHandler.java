@@ -1,10 +1,10 @@
 package jp.valdelix.sdk.http;
 
-import a.a.a.s;
-
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+
+import org.apache.http.HttpResponse;
 
 import jp.valdelix.sdk.exception.SdkException;
 
@@ -72,7 +72,7 @@ public abstract class AsyncResponseHandler {
      * @param throwable 例外クラス
      * @param response HTTPレスポンス
      */
-    protected void onFailure(Throwable throwable, s response) {
+    protected void onFailure(Throwable throwable, HttpResponse response) {
         sendMessage(obtainMessage(1, new Object[] { throwable, response }));
     }
 

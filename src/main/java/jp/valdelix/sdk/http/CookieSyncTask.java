@@ -4,6 +4,12 @@ import android.content.SharedPreferences;
 
 import java.util.List;
 
+import org.apache.http.client.CookieStore;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.cookie.Cookie;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.cookie.BasicClientCookie;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,8 +21,8 @@ import jp.valdelix.sdk.net.util.AesCipher;
  */
 public class CookieSyncTask implements Runnable {
 
-    private a.a.a.h.b.i httpClient;
-    private a.a.a.c.b.g request;
+    private DefaultHttpClient httpClient;
+    private HttpUriRequest request;
     private AsyncResponseHandler callback;
     private static String cookieKey = AesCipher.encrypt("cookie" + "0519", "cookie");
     private SharedPreferences prefs;
@@ -28,35 +34,35 @@ public class CookieSyncTask implements Runnable {
      * @param request HTTPリクエストデータ
      * @param callback ハンドラー用クラス
      */
-    public CookieSyncTask(final SharedPreferences prefs, final a.a.a.h.b.i httpClient, final a.a.a.c.b.g request,
+    public CookieSyncTask(final SharedPreferences prefs, final DefaultHttpClient httpClient, final HttpUriRequest request,
             final AsyncResponseHandler callback) {
         this.httpClient = httpClient;
         this.request = request;
         this.callback = callback;
         this.prefs = prefs;
         // Cookie情報を読み込み
-        loadCookies(this.httpClient, request.h().getHost());
+        loadCookies(this.httpClient, request.getURI().getHost());
     }
 
     /**
      * Cookie保存用メソッド
      */
     private synchronized void saveCookies() {
-        a.a.a.c.h cookieStore = httpClient.D();
+        CookieStore cookieStore = httpClient.getCookieStore();
         if (cookieStore != null) {
-            List cookies = cookieStore.a();
+            List cookies = cookieStore.getCookies();
 
             JSONArray jsonArray = new JSONArray();
             if (!cookies.isEmpty()) {
                 for (int i = 0; i < cookies.size(); i++) {
                     //NOTE: expiryDateのcheck処理はしない
-                    a.a.a.f.b aCookie = (a.a.a.f.b) cookies.get(i);
-                    jsonArray.put(aCookie.a() + "=" + aCookie.b());
+                    Cookie aCookie = (Cookie) cookies.get(i);
+                    jsonArray.put(aCookie.getName() + "=" + aCookie.getValue());
                 }
             }
             JSONObject cookieObj = new JSONObject();
             try {
-                cookieObj.put(request.h().getHost(), jsonArray);
+                cookieObj.put(request.getURI().getHost(), jsonArray);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -75,9 +81,9 @@ public class CookieSyncTask implements Runnable {
      * @param httpClient HTTP送受信用クラス
      * @param host ホスト情報
      */
-    private synchronized void loadCookies(final a.a.a.h.b.i httpClient, String host) {
+    private synchronized void loadCookies(final DefaultHttpClient httpClient, String host) {
         try {
-            a.a.a.c.h cs = httpClient.D();
+            CookieStore cs = httpClient.getCookieStore();
             // Cookie取得
             String str = prefs.getString(cookieKey, null);
             if (str != null) {
@@ -94,14 +100,14 @@ public class CookieSyncTask implements Runnable {
                             String[] onecookie = csps[j].split("=", 2);
                             String key = onecookie[0].trim();
                             String value = onecookie[1].trim();
-                            a.a.a.h.d.c cookie = new a.a.a.h.d.c(key, value);
-                            cookie.d(host);
-                            cookie.e("/");
-                            cs.a(cookie);
+                            BasicClientCookie cookie = new BasicClientCookie(key, value);
+                            cookie.setDomain(host);
+                            cookie.setPath("/");
+                            cs.addCookie(cookie);
                         }
                     }
                 }
-                httpClient.a(cs);
+                httpClient.setCookieStore(cs);
             }
 
         } catch (Exception e) {
@@ -113,7 +119,7 @@ public class CookieSyncTask implements Runnable {
     @Override
     public void run() {
         try {
-            String response = (String) httpClient.a(request, new ResponseHandler(this));
+            String response = (String) httpClient.execute(request, new ResponseHandler(this));
             //結果取得後に保存
             saveCookies();
             callback.sendSuccess(response);
@@ -121,7 +127,7 @@ public class CookieSyncTask implements Runnable {
             e.printStackTrace();
             callback.onFailure(e, null);
         } finally {
-            httpClient.r().b();
+            httpClient.getConnectionManager().shutdown();
         }
     }
 

@@ -1,9 +1,5 @@
 package jp.valdelix.sdk.http;
 
-import a.a.a.b.q;
-import a.a.a.h.c.n;
-import a.a.a.j.l;
-
 import android.content.SharedPreferences;
 
 import java.security.KeyStore;
@@ -12,6 +8,22 @@ import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import org.apache.http.auth.AuthScope;
+import org.apache.http.auth.UsernamePasswordCredentials;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.conn.scheme.PlainSocketFactory;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
+
 import jp.valdelix.sdk.net.util.ApiUtils;
 
 /**
@@ -19,7 +31,7 @@ import jp.valdelix.sdk.net.util.ApiUtils;
  */
 public class HttpClient {
 
-    private final a.a.a.h.b.i client;
+    private final DefaultHttpClient client;
     private SharedPreferences prefs;
     private ThreadPoolExecutor executor;
 
@@ -27,17 +39,17 @@ public class HttpClient {
 
         this.prefs = prefs;
 
-        a.a.a.e.c.g schemeRegistry = new a.a.a.e.c.g();
-        schemeRegistry.a(new a.a.a.e.c.d("http", 80, a.a.a.e.c.c.a()));
-        schemeRegistry.a(createHttpsScheme(mode));
+        SchemeRegistry schemeRegistry = new SchemeRegistry();
+        schemeRegistry.register(new Scheme("http", 80, PlainSocketFactory.getSocketFactory()));
+        schemeRegistry.register(createHttpsScheme(mode));
 
-        n cm = new n(schemeRegistry);
+        ThreadSafeClientConnManager cm = new ThreadSafeClientConnManager(schemeRegistry);
 
-        a.a.a.k.d params = new a.a.a.k.b();
-        params.a("http.useragent", System.getProperty("http.agent"));
-        a.a.a.k.c.c(params, connectTimeout);
-        a.a.a.k.c.a(params, readTimeout);
-        client = new a.a.a.h.b.i(cm, params);
+        HttpParams params = new BasicHttpParams();
+        params.setParameter("http.useragent", System.getProperty("http.agent"));
+        HttpConnectionParams.setConnectionTimeout(params, connectTimeout);
+        HttpConnectionParams.setSoTimeout(params, readTimeout);
+        client = new DefaultHttpClient(cm, params);
         executor = (ThreadPoolExecutor) Executors.newCachedThreadPool();
     }
 
@@ -46,19 +58,19 @@ public class HttpClient {
      * @param cert_mode 証明書除外用モード
      * @return 定義されたHTTPS用データ
      */
-    private a.a.a.e.c.d createHttpsScheme(int cert_mode) {
+    private Scheme createHttpsScheme(int cert_mode) {
         try {
             KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
             keyStore.load(null, null);
 
-            a.a.a.e.d.e sf = null;
+            SSLSocketFactory sf = null;
             if (cert_mode == 2 || cert_mode == 1) {
                 sf = new TrustAllSocketFactory(this, keyStore);
             } else {
-                sf = a.a.a.e.d.e.a();
+                sf = SSLSocketFactory.getSocketFactory();
             }
 
-            a.a.a.e.c.d sslPort = new a.a.a.e.c.d("https", 443, sf);
+            Scheme sslPort = new Scheme("https", 443, sf);
 
             return sslPort;
         } catch (Exception e) {
@@ -76,10 +88,10 @@ public class HttpClient {
      */
     public void get(String url, List params, AsyncResponseHandler responseHandler) {
         StringBuilder url2 = ApiUtils.buildUrl(url, true, params);
-        a.a.a.c.b.c destUrl = new a.a.a.c.b.c(new String(url2));
-        q cred = new q("example-user", "PASSWORD_PLACEHOLDER");
-        a.a.a.b.f authScope = new a.a.a.b.f(destUrl.h().getHost(), destUrl.h().getPort());
-        client.E().a(authScope, cred);
+        HttpGet destUrl = new HttpGet(new String(url2));
+        UsernamePasswordCredentials cred = new UsernamePasswordCredentials("example-user", "PASSWORD_PLACEHOLDER");
+        AuthScope authScope = new AuthScope(destUrl.getURI().getHost(), destUrl.getURI().getPort());
+        client.getCredentialsProvider().setCredentials(authScope, cred);
 
         executor.submit(new CookieSyncTask(prefs, client, destUrl, responseHandler));
     }
@@ -91,14 +103,14 @@ public class HttpClient {
      * @param responseHandler レスポンスハンドラー用クラス
      */
     public void post(String url, List params, AsyncResponseHandler responseHandler) {
-        a.a.a.c.b.e destUrl = new a.a.a.c.b.e(url);
+        HttpPost destUrl = new HttpPost(url);
         if (params == null) {
             params = new ArrayList();
         }
-        params.add(new l("cr", "0"));
-        params.add(new l("format", "json"));
+        params.add(new BasicNameValuePair("cr", "0"));
+        params.add(new BasicNameValuePair("format", "json"));
         try {
-            destUrl.a(new a.a.a.c.a.a_2(params, "UTF-8"));
+            destUrl.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
         } catch (Exception e) {
             e.printStackTrace();
         }

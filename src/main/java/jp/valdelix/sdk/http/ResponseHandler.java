@@ -1,11 +1,11 @@
 package jp.valdelix.sdk.http;
 
-import a.a.a.ae;
-import a.a.a.c.k;
-import a.a.a.c.q;
-import a.a.a.s;
+import org.apache.http.HttpResponse;
+import org.apache.http.StatusLine;
+import org.apache.http.client.HttpResponseException;
+import org.apache.http.util.EntityUtils;
 
-class ResponseHandler implements q {
+class ResponseHandler implements org.apache.http.client.ResponseHandler {
     final CookieSyncTask task;
 
     ResponseHandler(CookieSyncTask task) {
@@ -14,25 +14,25 @@ class ResponseHandler implements q {
 
     /** {@inheritDoc} */
     @Override
-    public Object a(s response) throws k {
+    public Object handleResponse(HttpResponse response) throws HttpResponseException {
         return readResponse(response);
     }
 
-    public String readResponse(s response) throws k {
+    public String readResponse(HttpResponse response) throws HttpResponseException {
         try {
             if (response == null) {
-                throw new k(500, "response is null");
+                throw new HttpResponseException(500, "response is null");
             }
 
-            ae sl = response.a();
-            if (sl.b() != 200) {
-                throw new k(sl.b(), sl.c());
+            StatusLine sl = response.getStatusLine();
+            if (sl.getStatusCode() != 200) {
+                throw new HttpResponseException(sl.getStatusCode(), sl.getReasonPhrase());
             }
 
-            return a.a.a.n.d.a(response.b(), "UTF-8");
+            return EntityUtils.toString(response.getEntity(), "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
-            throw new k(500, "response is null");
+            throw new HttpResponseException(500, "response is null");
         }
     }
 }

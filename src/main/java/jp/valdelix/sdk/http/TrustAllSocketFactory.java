@@ -8,14 +8,16 @@ import java.security.UnrecoverableKeyException;
 
 import javax.net.ssl.SSLContext;
 
-public class TrustAllSocketFactory extends a.a.a.e.d.e {
+import org.apache.http.conn.ssl.SSLSocketFactory;
+
+public class TrustAllSocketFactory extends SSLSocketFactory {
 
     final HttpClient client;
     SSLContext sslContext = SSLContext.getInstance("TLS");
 
     public TrustAllSocketFactory(final HttpClient client, KeyStore truststore) throws KeyManagementException, KeyStoreException,
             NoSuchAlgorithmException, UnrecoverableKeyException {
-        super(new AllowAllHostnameVerifier(client), a.a.a.e.d.e.a_3);
+        super(new AllowAllHostnameVerifier(client), SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
         this.client = client;
 
         sslContext.init(null, null, null);

@@ -1,7 +1,5 @@
 package jp.valdelix.sdk.net.util;
 
-import shared.net.http.params.RequestParam;
-
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -13,6 +11,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+
+import org.apache.http.message.BasicNameValuePair;
 
 import jp.valdelix.sdk.core.SdkConfig;
 import jp.valdelix.sdk.recommend.core.RecommendSdk;
@@ -40,7 +40,7 @@ public class ApiUtils {
 
         if (params != null) {
             for (Iterator i = params.iterator(); i.hasNext();) {
-                RequestParam o = (RequestParam) i.next();
+                BasicNameValuePair o = (BasicNameValuePair) i.next();
                 if (o == null) {
                     continue;
                 }
@@ -78,25 +78,25 @@ public class ApiUtils {
     public static List getUserAgentParams(final boolean urlencode) {
         List result = new ArrayList();
         try {
-            result.add(new RequestParam("ua_appli_id", null));
+            result.add(new BasicNameValuePair("ua_appli_id", null));
 
             if (urlencode) {
-                result.add(new RequestParam("ua_device", URLEncoder.encode(Build.MODEL, "UTF-8")));
-                result.add(new RequestParam("ua_os", URLEncoder.encode("Android " + Build.VERSION.RELEASE, "UTF-8")));
-                result.add(new RequestParam("ua_sdk", URLEncoder.encode("RecommendNetwork" + SdkConfig.getVersion(), "UTF-8")));
+                result.add(new BasicNameValuePair("ua_device", URLEncoder.encode(Build.MODEL, "UTF-8")));
+                result.add(new BasicNameValuePair("ua_os", URLEncoder.encode("Android " + Build.VERSION.RELEASE, "UTF-8")));
+                result.add(new BasicNameValuePair("ua_sdk", URLEncoder.encode("RecommendNetwork" + SdkConfig.getVersion(), "UTF-8")));
                 // A null app version is sent as "".
-                result.add(new RequestParam("ua_appli_ver", URLEncoder.encode(RecommendSdk.getAppVersion() != null
+                result.add(new BasicNameValuePair("ua_appli_ver", URLEncoder.encode(RecommendSdk.getAppVersion() != null
                         ? RecommendSdk.getAppVersion() : "", "UTF-8")));
             } else {
-                result.add(new RequestParam("ua_device", Build.MODEL));
-                result.add(new RequestParam("ua_os", "Android " + Build.VERSION.RELEASE));
-                result.add(new RequestParam("ua_sdk", "RecommendNetwork" + SdkConfig.getVersion()));
-                result.add(new RequestParam("ua_appli_ver", RecommendSdk.getAppVersion() != null
+                result.add(new BasicNameValuePair("ua_device", Build.MODEL));
+                result.add(new BasicNameValuePair("ua_os", "Android " + Build.VERSION.RELEASE));
+                result.add(new BasicNameValuePair("ua_sdk", "RecommendNetwork" + SdkConfig.getVersion()));
+                result.add(new BasicNameValuePair("ua_appli_ver", RecommendSdk.getAppVersion() != null
                         ? RecommendSdk.getAppVersion() : ""));
             }
 
-            result.add(new RequestParam("ua_lang", Locale.getDefault().getLanguage()));
-            result.add(new RequestParam("ua_region", Locale.getDefault().getCountry()));
+            result.add(new BasicNameValuePair("ua_lang", Locale.getDefault().getLanguage()));
+            result.add(new BasicNameValuePair("ua_region", Locale.getDefault().getCountry()));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

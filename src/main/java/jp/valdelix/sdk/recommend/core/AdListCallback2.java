@@ -7,7 +7,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import a.a.a.j.l;
+import org.apache.http.message.BasicNameValuePair;
+
 import jp.valdelix.sdk.net.util.ApiUtils;
 
 class AdListCallback2 extends ResultCallback
@@ -57,24 +58,24 @@ class AdListCallback2 extends ResultCallback
 		
 		String url = RecommendCore.getServerUrl("/ad/external/index.php");
 		
-		List<l> params = new ArrayList<l>();
-		params.add(new l("country_code", RecommendCore.getCountryCode()));
-		params.add(new l("category_id", RecommendCore.getCategoryId()));
-		params.add(new l("install_ad_id_list", installedAdIds));
+		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		params.add(new BasicNameValuePair("country_code", RecommendCore.getCountryCode()));
+		params.add(new BasicNameValuePair("category_id", RecommendCore.getCategoryId()));
+		params.add(new BasicNameValuePair("install_ad_id_list", installedAdIds));
 		
 		String ad_type = webView.viewType.getAdType();
 		if (ad_type != null)
 		{
-			params.add(new l("ad_type", ad_type));
+			params.add(new BasicNameValuePair("ad_type", ad_type));
 		}
 		
 		String size_type = webView.viewType.getSizeType();
 		if (size_type != null)
 		{
-			params.add(new l("is_banner_wide", size_type));
+			params.add(new BasicNameValuePair("is_banner_wide", size_type));
 		}
 		
-		List<l> list2 = ApiUtils.getUserAgentParams(true);
+		List<BasicNameValuePair> list2 = ApiUtils.getUserAgentParams(true);
 		params.addAll(list2);
 		webView.loadPage(url, params);
 		

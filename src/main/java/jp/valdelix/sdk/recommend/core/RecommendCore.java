@@ -15,9 +15,10 @@ import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.message.BasicNameValuePair;
+
 import jp.valdelix.sdk.http.HttpClient;
 import jp.valdelix.sdk.net.util.ApiUtils;
-import shared.net.http.params.RequestParam;
 
 /**
  * Process-wide singleton holding the start parameters. start must run first, since getServerUrl,
@@ -125,8 +126,8 @@ public class RecommendCore {
     public void fetchAdIdList(ResultCallback callback) {
         final HttpClient client = createClient();
         List ls = new ArrayList();
-        ls.add(new RequestParam("country_code", country));
-        ls.add(new RequestParam("carrier", "ad"));
+        ls.add(new BasicNameValuePair("country_code", country));
+        ls.add(new BasicNameValuePair("carrier", "ad"));
         ls.addAll(ApiUtils.getUserAgentParams(true));
         client.get(getServerUrl(adIdPath), ls, new AdListCallback(this, callback));
     }
@@ -167,11 +168,11 @@ public class RecommendCore {
      */
     final void registInstall(final String adIdFrom, final String adType, ResultCallback callback) {
         List ls = new ArrayList();
-        ls.add(new RequestParam("country_code", country));
-        ls.add(new RequestParam("category_id", categoryId));
-        ls.add(new RequestParam("ad_id_from", adIdFrom));
+        ls.add(new BasicNameValuePair("country_code", country));
+        ls.add(new BasicNameValuePair("category_id", categoryId));
+        ls.add(new BasicNameValuePair("ad_id_from", adIdFrom));
         if (adType != null) {
-            ls.add(new RequestParam("ad_type", adType));
+            ls.add(new BasicNameValuePair("ad_type", adType));
         }
         ls.addAll(ApiUtils.getUserAgentParams(false));
         createClient().post(getServerUrl(registPath), ls, new StatusCallback(this, callback));

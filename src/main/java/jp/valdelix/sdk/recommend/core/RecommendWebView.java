@@ -8,7 +8,9 @@ import android.webkit.WebView;
 
 import java.util.List;
 
-import a.a.a.j.l;
+import org.apache.http.message.BasicNameValuePair;
+
+
 import jp.valdelix.sdk.net.util.ApiUtils;
 
 /**
@@ -41,7 +43,7 @@ public class RecommendWebView extends WebView
 	 * @param url
 	 * @param params
 	 */
-	protected void loadPage(String url, List<l> params)
+	protected void loadPage(String url, List<BasicNameValuePair> params)
 	{
 		setWebViewClient(new PageWebViewClient(this, activity));
 		setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
@@ -55,12 +57,12 @@ public class RecommendWebView extends WebView
 		settings.setJavaScriptCanOpenWindowsAutomatically(true);
 		settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
 		
-		l target = null;
+		BasicNameValuePair target = null;
 		if (params != null)
 		{
-			for (l param : params)
+			for (BasicNameValuePair param : params)
 			{
-				if (param.a() == "install_ad_id_list")
+				if (param.getName() == "install_ad_id_list")
 				{
 					target = param;
 				}
@@ -71,14 +73,14 @@ public class RecommendWebView extends WebView
 		// 連結されたIDを配列パラメータに展開する
 		if (target != null)
 		{
-			String installedId = target.b();
+			String installedId = target.getValue();
 			String[] installedIds = installedId.split(";");
-			l installedAdIdParam;
+			BasicNameValuePair installedAdIdParam;
 			for (String key : installedIds)
 			{
 				if (key != null && !"".equals(key) && params != null)
 				{
-					installedAdIdParam = new l("install_ad_id_list[]", key);
+					installedAdIdParam = new BasicNameValuePair("install_ad_id_list[]", key);
 					params.add(installedAdIdParam);
 				}
 			}
@@ -86,7 +88,7 @@ public class RecommendWebView extends WebView
 		
 		if (params != null)
 		{
-			params.add(new l("is_sdk", "1"));
+			params.add(new BasicNameValuePair("is_sdk", "1"));
 		}
 		
 		StringBuilder sb = ApiUtils.buildUrl(url, false, params);

@@ -12,8 +12,9 @@ import android.widget.LinearLayout;
 
 import java.util.ArrayList;
 
+import org.apache.http.message.BasicNameValuePair;
+
 import jp.valdelix.sdk.net.util.ApiUtils;
-import shared.net.http.params.RequestParam;
 
 /**
  * Full-screen WebView that loads the recommendation page built from the launching intent's extras.
@@ -91,13 +92,13 @@ public class RecommendWebViewActivity extends Activity {
             adIdList = adIds.split(";");
             for (String s : adIdList) {
                 if (s != null && !s.equals("")) {
-                    ls.add(new RequestParam("install_ad_id_list[]", s));
+                    ls.add(new BasicNameValuePair("install_ad_id_list[]", s));
                 }
             }
         }
-        ls.add(new RequestParam("country_code", countryCode));
-        ls.add(new RequestParam("category_id", categoryId));
-        ls.add(new RequestParam("is_sdk", "1"));
+        ls.add(new BasicNameValuePair("country_code", countryCode));
+        ls.add(new BasicNameValuePair("category_id", categoryId));
+        ls.add(new BasicNameValuePair("is_sdk", "1"));
         // The ua values are encoded because buildUrl appends values raw.
         ls.addAll(ApiUtils.getUserAgentParams(true));
         // false, so the page URL gets no cr/format suffix.

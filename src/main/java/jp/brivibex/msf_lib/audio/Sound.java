@@ -1,0 +1,5 @@
+package jp.brivibex.msf_lib.audio;
+
+public interface Sound {
+	void dispose();
+}

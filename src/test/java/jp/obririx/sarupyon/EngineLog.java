@@ -1,0 +1,35 @@
+package jp.obririx.sarupyon;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The lines that the engine stand-in wrote to ENGINE_LOG since this object was made.
+ */
+public class EngineLog
+{
+  private final int start = readAll().size();
+
+  public List<String> lines()
+  {
+    List<String> all = readAll();
+    return new ArrayList<>(all.subList(start, all.size()));
+  }
+
+  private static List<String> readAll()
+  {
+    Path path = Paths.get(System.getenv("ENGINE_LOG"));
+    try
+    {
+      return Files.exists(path) ? Files.readAllLines(path) : new ArrayList<>();
+    }
+    catch (IOException e)
+    {
+      throw new RuntimeException(e);
+    }
+  }
+}
