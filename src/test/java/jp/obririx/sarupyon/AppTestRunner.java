@@ -1,9 +1,14 @@
 package jp.obririx.sarupyon;
 
+import static org.junit.Assert.fail;
+
+import java.util.function.BooleanSupplier;
+
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Robolectric's runner, except that org.apache.http comes from httpclient 4.5.14 and not from
@@ -22,5 +27,20 @@ public class AppTestRunner extends RobolectricTestRunner
   {
     return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
         .doNotAcquirePackage("org.apache.http").build();
+  }
+
+  /** Runs the main looper until the condition holds, as work from other threads arrives. */
+  public static void idleUntil(BooleanSupplier condition) throws InterruptedException
+  {
+    for (int i = 0; i < 1000; i++)
+    {
+      ShadowLooper.idleMainLooper();
+      if (condition.getAsBoolean())
+      {
+        return;
+      }
+      Thread.sleep(10);
+    }
+    fail("timed out");
   }
 }
