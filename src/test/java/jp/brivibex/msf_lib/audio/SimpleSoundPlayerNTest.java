@@ -105,15 +105,18 @@ public class SimpleSoundPlayerNTest
   /** Loads on another thread, as the engine's thread does, and reports the load done. */
   private static void loadPoolSound(SimpleSoundPlayerN player, int id) throws Exception
   {
+    SoundContainer container = field(player, "m_soundContainer");
     Thread engine = new Thread(() -> player.load(id));
     engine.start();
-    while (engine.isAlive() && engine.getState() != Thread.State.TIMED_WAITING)
+    // Once the pool is there and the thread sleeps, it waits for the load to be reported.
+    while (engine.isAlive() && (field(container, "m_poolSound") == null
+        || engine.getState() != Thread.State.TIMED_WAITING))
     {
       Thread.sleep(1);
     }
-    SoundMemoryPool pool = field(field(player, "m_soundContainer"), "m_poolSound");
+    SoundMemoryPool pool = field(container, "m_poolSound");
     pool.onLoadComplete(null, 0, 0);
-    engine.join();
+    engine.join(10000);
     assertFalse(engine.isAlive());
   }
 
