@@ -21,8 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowBuild;
 
-import java.lang.reflect.Field;
-
 @RunWith(AppTestRunner.class)
 public class EngineHelpersTest
 {
@@ -46,9 +44,7 @@ public class EngineHelpersTest
     assertThrows(NumberFormatException.class, () -> LocalizeManagerAccessor.init("ja"));
     assertEquals(2, LocalizeManagerAccessor.getLangageType());
 
-    Field field = AppActivity.class.getDeclaredField("activityInterface");
-    field.setAccessible(true);
-    ActivityInterface activityInterface = (ActivityInterface) field.get(activity);
+    ActivityInterface activityInterface = AppTestRunner.field(activity, "activityInterface");
     activityInterface.openReviewPage("https://store.example/apps?id=jp.obririx.sarupyon");
     Intent review = shadowOf(activity).getNextStartedActivity();
     assertEquals(Intent.ACTION_VIEW, review.getAction());

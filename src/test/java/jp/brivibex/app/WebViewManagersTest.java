@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -68,9 +67,7 @@ public class WebViewManagersTest
   {
     AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
     ViewGroup content = activity.findViewById(android.R.id.content);
-    Field field = AppActivity.class.getDeclaredField("webViewManager");
-    field.setAccessible(true);
-    WebViewManager manager = (WebViewManager) field.get(activity);
+    WebViewManager manager = AppTestRunner.field(activity, "webViewManager");
 
     manager.addWebView(10, 20, 100, 50, "https://www.example.com/a");
     ShadowLooper.idleMainLooper();

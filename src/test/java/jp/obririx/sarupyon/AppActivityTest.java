@@ -15,7 +15,6 @@ import jp.brivibex.app.LocalizeManagerAccessor;
 import jp.brivibex.msf_lib.device.TouchController;
 import jp.brivibex.msf_lib.device.TouchListener;
 import jp.brivibex.msf_lib.device.TouchListenerN;
-import jp.brivibex.msf_lib.frame.ActivityInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +23,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -114,9 +112,8 @@ public class AppActivityTest
   public void touchesReachListenersOneSlotPerPointer() throws Exception
   {
     AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
-    TouchController controller = (TouchController) field(
-        field(activity, AppActivity.class, "activityInterface"), ActivityInterface.class,
-        "m_touchController");
+    TouchController controller =
+        AppTestRunner.field(AppTestRunner.field(activity, "activityInterface"), "m_touchController");
     EngineLog log = new EngineLog();
     // The engine makes its listener through the private constructor and adds it, as here.
     Constructor<TouchListenerN> make = TouchListenerN.class.getDeclaredConstructor(int.class);
@@ -144,13 +141,6 @@ public class AppActivityTest
         "onTouchEvent 7 5 3 151 161"), log.lines());
     // The new pointer 5 took the slot that the ended pointer 0 had.
     assertSame(slots.get(0), slots.get(6));
-  }
-
-  private static Object field(Object owner, Class<?> type, String name) throws Exception
-  {
-    Field field = type.getDeclaredField(name);
-    field.setAccessible(true);
-    return field.get(owner);
   }
 
   /** A touch event of the given pointers, each as id, x, y. */

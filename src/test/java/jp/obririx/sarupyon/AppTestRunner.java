@@ -2,6 +2,7 @@ package jp.obririx.sarupyon;
 
 import static org.junit.Assert.fail;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.runners.model.FrameworkMethod;
@@ -42,5 +43,27 @@ public class AppTestRunner extends RobolectricTestRunner
       Thread.sleep(10);
     }
     fail("timed out");
+  }
+
+  /** A private field's value, read as the engine reads it through JNI. */
+  @SuppressWarnings("unchecked")
+  public static <T> T field(Object owner, String name) throws Exception
+  {
+    for (Class<?> type = owner.getClass(); ; type = type.getSuperclass())
+    {
+      try
+      {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(owner);
+      }
+      catch (NoSuchFieldException e)
+      {
+        if (type.getSuperclass() == null)
+        {
+          throw e;
+        }
+      }
+    }
   }
 }

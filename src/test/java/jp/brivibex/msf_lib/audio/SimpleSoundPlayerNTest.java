@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static jp.obririx.sarupyon.AppTestRunner.field;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -24,7 +25,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.util.List;
 
 @RunWith(AppTestRunner.class)
@@ -118,26 +118,5 @@ public class SimpleSoundPlayerNTest
     pool.onLoadComplete(null, 0, 0);
     engine.join(10000);
     assertFalse(engine.isAlive());
-  }
-
-  @SuppressWarnings("unchecked")
-  private static <T> T field(Object owner, String name) throws Exception
-  {
-    for (Class<?> type = owner.getClass(); ; type = type.getSuperclass())
-    {
-      try
-      {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return (T) field.get(owner);
-      }
-      catch (NoSuchFieldException e)
-      {
-        if (type.getSuperclass() == null)
-        {
-          throw e;
-        }
-      }
-    }
   }
 }
