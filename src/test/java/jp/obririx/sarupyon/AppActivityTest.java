@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.opengl.GLSurfaceView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import jp.brivibex.app.LocalizeManagerAccessor;
@@ -45,6 +46,12 @@ public class AppActivityTest
         shadowOf(activity.progressDialog).getMessage());
     ViewGroup content = activity.findViewById(android.R.id.content);
     assertTrue(content.getChildAt(0) instanceof GLSurfaceView);
+    // The surface fills the window, so touches in window coordinates fall on it.
+    int[] at = new int[2];
+    content.getLocationInWindow(at);
+    View window = activity.getWindow().getDecorView();
+    assertEquals(Arrays.asList(0, 0, window.getWidth(), window.getHeight()),
+        Arrays.asList(at[0], at[1], content.getChildAt(0).getWidth(), content.getChildAt(0).getHeight()));
   }
 
   @Test

@@ -8,7 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The lines that the engine stand-in wrote to ENGINE_LOG since this object was made.
+ * The lines that the engine stand-in wrote to ENGINE_LOG since this object was made, without
+ * the onDestruct lines that the garbage collector's finalizers write at no fixed time.
  */
 public class EngineLog
 {
@@ -17,7 +18,9 @@ public class EngineLog
   public List<String> lines()
   {
     List<String> all = readAll();
-    return new ArrayList<>(all.subList(start, all.size()));
+    List<String> lines = new ArrayList<>(all.subList(start, all.size()));
+    lines.removeIf(line -> line.startsWith("onDestruct "));
+    return lines;
   }
 
   private static List<String> readAll()

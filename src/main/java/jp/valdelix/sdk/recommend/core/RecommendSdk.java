@@ -49,7 +49,7 @@ public class RecommendSdk {
         }
 
         int countAll = container.getChildCount();
-        for (int i = 0; i < countAll; i++) {
+        for (int i = countAll - 1; i >= 0; i--) {
             View v = container.getChildAt(i);
             if (v instanceof ViewGroup) {
                 ViewGroup c = (ViewGroup) v;

@@ -159,7 +159,7 @@ public class RecommendTest
   }
 
   @Test
-  public void bannerShowsAdPageUntilClosed() throws Exception
+  public void bannerShowsAdPageUntilAllAreClosed() throws Exception
   {
     manager.openBanner(10, 20, 100, 50);
     ShadowLooper.idleMainLooper();
@@ -184,9 +184,14 @@ public class RecommendTest
     ShadowLooper.idleMainLooper();
     assertEquals(View.VISIBLE, banner.getVisibility());
 
+    // One close removes every banner, the second one too.
+    manager.openBanner(0, 0, 100, 50);
+    ShadowLooper.idleMainLooper();
+    ViewGroup second = (ViewGroup) banner().getParent();
     manager.closeBanner();
     ShadowLooper.idleMainLooper();
     assertNull(container.getParent());
+    assertNull(second.getParent());
   }
 
   private ShadowActivity.IntentForResult openRecommend() throws Exception
