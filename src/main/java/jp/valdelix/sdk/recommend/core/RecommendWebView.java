@@ -10,7 +10,6 @@ import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
 
-
 import jp.valdelix.sdk.net.util.ApiUtils;
 
 /**
