@@ -29,6 +29,7 @@ class ClearWebViewRunnable implements Runnable
       ViewGroup parent = (ViewGroup) manager.m_webview.getParent();
       if (parent != null)
         parent.removeView(manager.m_webview);
+      manager.m_webview.destroy();
 
       // Nulling the field makes the next AddWebViewTask build a new WebView and client.
       manager.m_webview = null;

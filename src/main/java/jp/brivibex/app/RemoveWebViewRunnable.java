@@ -2,6 +2,9 @@ package jp.brivibex.app;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import jp.obririx.sarupyon.R;
 
 class RemoveWebViewRunnable implements Runnable
 {
@@ -17,13 +20,16 @@ class RemoveWebViewRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		// The view is captured when release is called, so it is null if the add task had not yet
-		// inflated it.
-		if (viewToRemove != null)
+		// The view is captured when release is called. It is null if the add task had not yet
+		// inflated it; that task has run by now and left its view in m_view.
+		View view = viewToRemove != null ? viewToRemove : manager.m_view;
+		manager.m_view = null;
+		if (view != null)
 		{
-			ViewGroup parent = (ViewGroup) viewToRemove.getParent();
+			ViewGroup parent = (ViewGroup) view.getParent();
 			if (parent != null)
-				parent.removeView(viewToRemove);
+				parent.removeView(view);
+			((WebView) view.findViewById(R.id.web_view)).destroy();
 		}
 		// Native code is notified even when no view was removed.
 		manager.closedFullScreenWebView(manager.m_nativePtr);

@@ -60,6 +60,16 @@ public class WebViewManagersTest
     manager.addWebView("https://www.example.com/again", 0);
     ShadowLooper.idleMainLooper();
     assertNotSame(overlay, content.getChildAt(1));
+
+    // Closed before the open has run: nothing stays, and it opens again.
+    manager.onBack();
+    manager.addWebView("https://www.example.com/news", 0);
+    manager.releaseWebView();
+    ShadowLooper.idleMainLooper();
+    assertEquals(1, content.getChildCount());
+    manager.addWebView("https://www.example.com/news", 0);
+    ShadowLooper.idleMainLooper();
+    assertEquals(2, content.getChildCount());
   }
 
   @Test

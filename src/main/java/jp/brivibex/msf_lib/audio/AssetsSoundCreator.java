@@ -24,9 +24,7 @@ public class AssetsSoundCreator implements SoundCreator {
 	@Override
 	public MediaPlayer createMediaPlayer(Context context, int id) {
 		MediaPlayer player = null;
-		try {
-			AssetFileDescriptor afd = context.getAssets().openFd(Integer.toString(id) + this.m_suffix);
-
+		try (AssetFileDescriptor afd = context.getAssets().openFd(Integer.toString(id) + this.m_suffix)) {
 			player = new MediaPlayer();
 			player.reset();
 			player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
@@ -42,8 +40,7 @@ public class AssetsSoundCreator implements SoundCreator {
 
 	@Override
 	public int loadPoolSound(SoundPool pool, Context context, int id) {
-		try {
-			AssetFileDescriptor afd = context.getAssets().openFd(Integer.toString(id) + this.m_suffix);
+		try (AssetFileDescriptor afd = context.getAssets().openFd(Integer.toString(id) + this.m_suffix)) {
 			return pool.load(afd, 0);
 		} catch (Throwable t) {
 			throw new RuntimeException();

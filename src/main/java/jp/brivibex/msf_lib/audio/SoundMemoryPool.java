@@ -10,8 +10,8 @@ public class SoundMemoryPool implements SoundPool.OnLoadCompleteListener {
 	public static final int MAX_PORT = 3;
 	private Context m_context;
 	private SoundPool m_pool;
-	private boolean m_loaded;
-	private int m_loadStatus;
+	private volatile boolean m_loaded;
+	private volatile int m_loadStatus;
 
 	public SoundMemoryPool(Context context) {
 		this.m_context = context;

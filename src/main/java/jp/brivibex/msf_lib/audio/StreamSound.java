@@ -27,7 +27,8 @@ public class StreamSound implements Sound {
 		}
 		this.m_player = this.m_source.create();
 		// Stream type 3 is AudioManager.STREAM_MUSIC.
-		this.m_player.setAudioStreamType(3);
+		if (this.m_player != null)
+			this.m_player.setAudioStreamType(3);
 	}
 
 	private final void resetVolume() {

@@ -55,6 +55,7 @@ public class HttpClient {
 
     /**
      * 証明書除外用モード処理時のHTTPS定義
+     * Modes 1 and 2 check the certificate and the host name too.
      * @param cert_mode 証明書除外用モード
      * @return 定義されたHTTPS用データ
      */

@@ -42,7 +42,7 @@ public abstract class JsonResponseHandler extends AsyncResponseHandler {
 		try {
 			sendMessage(obtainMessage(1, new Object[] { e, parseJson(str) }));
 		} catch (Exception e2) {
-			sendMessage(obtainMessage(1, new Object[] { e2, null }));
+			sendMessage(obtainMessage(1, new Object[] { e, null }));
 		}
 	}
 

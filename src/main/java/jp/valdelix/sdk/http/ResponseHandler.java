@@ -30,6 +30,8 @@ class ResponseHandler implements org.apache.http.client.ResponseHandler {
             }
 
             return EntityUtils.toString(response.getEntity(), "UTF-8");
+        } catch (HttpResponseException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
             throw new HttpResponseException(500, "response is null");

@@ -25,6 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import javax.net.ssl.SSLException;
+
 @RunWith(AppTestRunner.class)
 public class HttpClientTest
 {
@@ -68,6 +70,14 @@ public class HttpClientTest
         instanceof HttpResponseException);
     assertTrue(request(new HttpClient(6000, 6000, prefs, 0), "GET", "/ad/external/index.php").failure
         instanceof JSONException);
+
+    // The staging and develop clients check the server's host name too.
+    assertEquals("A1", request(new HttpClient(6000, 6000, prefs, 1), "GET", "/ad/external/adid/index.php").json
+        .getJSONArray("list").getJSONObject(0).getString("ad_id"));
+    Result otherName = new Result();
+    new HttpClient(6000, 6000, prefs, 1).get("https://localhost/ad/external/adid/index.php", null, otherName);
+    AppTestRunner.idleUntil(() -> otherName.done);
+    assertTrue(otherName.failure instanceof SSLException);
   }
 
   private static Result request(HttpClient client, String method, String path) throws Exception

@@ -147,6 +147,12 @@ class ActivityWebViewClient extends WebViewClient
 	    					Intent intent = new Intent(Intent.ACTION_MAIN);
 	    					intent.setClassName(defaultPackage, launchClass);
 	    					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+	    					// A page may start only the app's launcher activity.
+	    					Intent launcher = hostActivity.getPackageManager().getLaunchIntentForPackage(defaultPackage);
+	    					if (launcher == null || !intent.getComponent().equals(launcher.getComponent()))
+	    					{
+	    						throw new ActivityNotFoundException(launchClass);
+	    					}
 	                    	hostActivity.startActivity(intent);
 	                    	try
 	                    	{

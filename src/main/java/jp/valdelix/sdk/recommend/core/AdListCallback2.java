@@ -41,6 +41,7 @@ class AdListCallback2 extends ResultCallback
 			}
 			catch (JSONException e)
 			{
+				onError(e);
 				return;
 			}
 			

@@ -150,6 +150,12 @@ class PageWebViewClient extends WebViewClient
 	    					Intent intent = new Intent(Intent.ACTION_MAIN);
 	    					intent.setClassName(defaultPackage, launchClass);
 	    					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+	    					// A page may start only the app's launcher activity.
+	    					Intent launcher = activity.getPackageManager().getLaunchIntentForPackage(defaultPackage);
+	    					if (launcher == null || !intent.getComponent().equals(launcher.getComponent()))
+	    					{
+	    						throw new ActivityNotFoundException(launchClass);
+	    					}
 	                    	activity.startActivity(intent);
 	                    	
 	                    	return true;

@@ -148,8 +148,7 @@ public class RecommendCore {
             File writeFile = new File(txtFilePath);
             File pd = writeFile.getParentFile();
             pd.mkdir();
-            try {
-                FileOutputStream fos = new FileOutputStream(writeFile, false);
+            try (FileOutputStream fos = new FileOutputStream(writeFile, false)) {
                 OutputStreamWriter fosw = new OutputStreamWriter(fos, "UTF-8");
                 BufferedWriter bw = new BufferedWriter(fosw);
                 bw.write(new StringBuilder(String.valueOf(adId)).append(";").append(countryCode).append(";").append(categoryId)
@@ -202,8 +201,7 @@ public class RecommendCore {
                 String filePath = new StringBuilder(sdDir.getPath()).append("/").append(target).append(".txt").toString();
                 File readfile = new File(filePath);
                 if (readfile.exists()) {
-                    try {
-                        FileInputStream fis = new FileInputStream(readfile);
+                    try (FileInputStream fis = new FileInputStream(readfile)) {
                         byte[] buffer = new byte[fis.available()];
                         fis.read(buffer);
                         fis.close();

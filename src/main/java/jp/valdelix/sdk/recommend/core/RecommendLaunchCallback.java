@@ -26,8 +26,8 @@ class RecommendLaunchCallback extends ResultCallback {
                 t = obj.get("default_package");
                 adId = obj.getString("ad_id");
             } catch (JSONException e) {
-                // A malformed entry ends processing silently: no activity is started and no
-                // listener is told.
+                // A malformed entry ends processing: no activity is started and the listener is told.
+                onError(e);
                 return;
             }
 

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.view.View;
@@ -132,6 +134,11 @@ public class RecommendTest
     WebView pageView = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
     File info = new File(Environment.getExternalStorageDirectory(),
         "jp.valdelix.sdk.recommend/jp.obririx.sarupyon.txt");
+    ComponentName main = new ComponentName("com.example.quiz", "com.example.quiz.Main");
+    IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+    launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+    shadowOf(activity.getPackageManager()).addActivityIfNotPresent(main);
+    shadowOf(activity.getPackageManager()).addIntentFilterForActivity(main, launcher);
 
     Object[][] clients = {{shadowOf(banner).getWebViewClient(), banner, activity},
         {shadowOf(pageView).getWebViewClient(), pageView, page}};
@@ -140,17 +147,21 @@ public class RecommendTest
       WebViewClient client = (WebViewClient) each[0];
       WebView view = (WebView) each[1];
       Activity starter = (Activity) each[2];
-      assertTrue(client.shouldOverrideUrlLoading(view, link("com.example.quiz")));
+      assertTrue(client.shouldOverrideUrlLoading(view, link("com.example.quiz", "Main")));
       Intent launch = shadowOf(starter).getNextStartedActivity();
       assertEquals(Intent.ACTION_MAIN, launch.getAction());
       assertEquals("com.example.quiz/com.example.quiz.Main", launch.getComponent().flattenToString());
       assertFalse(info.exists());
 
-      assertTrue(client.shouldOverrideUrlLoading(view, link("com.example.racing")));
+      assertTrue(client.shouldOverrideUrlLoading(view, link("com.example.racing", "Main")));
       assertEquals("A9;JP;1;3", Files.readString(info.toPath()));
       Intent store = shadowOf(starter).getNextStartedActivity();
       assertEquals(Intent.ACTION_VIEW, store.getAction());
       assertEquals("https://store.example/apps?id=com.example.racing", store.getDataString());
+      info.delete();
+      // A class that is not the app's launcher activity is not started.
+      assertTrue(client.shouldOverrideUrlLoading(view, link("com.example.quiz", "Settings")));
+      assertEquals(Intent.ACTION_VIEW, shadowOf(starter).getNextStartedActivity().getAction());
       info.delete();
 
       assertFalse(client.shouldOverrideUrlLoading(view, "https://www.example.com/"));
@@ -210,11 +221,11 @@ public class RecommendTest
     return (RecommendWebView) ((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(0);
   }
 
-  private static String link(String defaultPackage) throws Exception
+  private static String link(String defaultPackage, String launchClass) throws Exception
   {
     return "valdelix://ext-app:80/"
         + URLEncoder.encode("https://store.example/apps?id=" + defaultPackage, "UTF-8")
-        + "?default_package=" + defaultPackage + "&launch_class=" + defaultPackage + ".Main"
+        + "?default_package=" + defaultPackage + "&launch_class=" + defaultPackage + "." + launchClass
         + "&ad_id_from=A9&country_code=JP&category_id=1&ad_type=3";
   }
 
