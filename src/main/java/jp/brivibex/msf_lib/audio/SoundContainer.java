@@ -121,7 +121,7 @@ public final class SoundContainer {
 		if (this.m_poolSound != null) {
 			for (int i = 0; i < this.m_sounds.length; i++)
 				if ((this.m_sounds[i] != null)
-						&& ((this.m_sounds[i] instanceof SoundMemoryPool$PoolSound))) {
+						&& ((this.m_sounds[i] instanceof SoundMemoryPool.PoolSound))) {
 					this.m_sounds[i].dispose();
 					this.m_sounds[i] = null;
 				}

@@ -41,7 +41,7 @@ public class SoundMemoryPool implements SoundPool.OnLoadCompleteListener {
 			int soundId = SoundCreateFactory.getCreator().loadPoolSound(
 					this.m_pool, this.m_context, id);
 
-			SoundMemoryPool$PoolSound sound = new SoundMemoryPool$PoolSound();
+			PoolSound sound = new PoolSound();
 			sound.m_pool = this.m_pool;
 			sound.m_soundId = soundId;
 
@@ -65,5 +65,19 @@ public class SoundMemoryPool implements SoundPool.OnLoadCompleteListener {
 	public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
 		this.m_loadStatus = status;
 		this.m_loaded = true;
+	}
+
+	/**
+	 * Handle to a sample inside a shared SoundPool; dispose only drops the reference, because the
+	 * pool owns the sample.
+	 */
+	static class PoolSound implements Sound {
+		public SoundPool m_pool;
+		public int m_soundId;
+
+		@Override
+		public void dispose() {
+			this.m_pool = null;
+		}
 	}
 }

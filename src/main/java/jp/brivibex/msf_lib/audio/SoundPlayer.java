@@ -22,8 +22,8 @@ public class SoundPlayer {
 
 			if ((this.m_sound instanceof StreamSound))
 				((StreamSound) this.m_sound).start(loop);
-			else if ((this.m_sound instanceof SoundMemoryPool$PoolSound)) {
-				SoundMemoryPool$PoolSound poolSound = (SoundMemoryPool$PoolSound) this.m_sound;
+			else if ((this.m_sound instanceof SoundMemoryPool.PoolSound)) {
+				SoundMemoryPool.PoolSound poolSound = (SoundMemoryPool.PoolSound) this.m_sound;
 				// A loop count of -1 repeats until stopped, 0 plays once; a rate of 1.0 is normal
 				// speed.
 				this.m_poolStreamId = poolSound.m_pool.play(poolSound.m_soundId,
@@ -36,9 +36,9 @@ public class SoundPlayer {
 		if (this.m_sound != null)
 			if ((this.m_sound instanceof StreamSound))
 				((StreamSound) this.m_sound).stop();
-			else if (((this.m_sound instanceof SoundMemoryPool$PoolSound))
+			else if (((this.m_sound instanceof SoundMemoryPool.PoolSound))
 					&& (this.m_poolStreamId != 0)) {
-				SoundMemoryPool$PoolSound poolSound = (SoundMemoryPool$PoolSound) this.m_sound;
+				SoundMemoryPool.PoolSound poolSound = (SoundMemoryPool.PoolSound) this.m_sound;
 				poolSound.m_pool.stop(this.m_poolStreamId);
 				this.m_poolStreamId = 0;
 			}
@@ -72,9 +72,9 @@ public class SoundPlayer {
 		if (this.m_sound != null) {
 			if ((this.m_sound instanceof StreamSound))
 				((StreamSound) this.m_sound).setVolume(v);
-			else if (((this.m_sound instanceof SoundMemoryPool$PoolSound))
+			else if (((this.m_sound instanceof SoundMemoryPool.PoolSound))
 					&& (this.m_poolStreamId != 0)) {
-				SoundMemoryPool$PoolSound poolSound = (SoundMemoryPool$PoolSound) this.m_sound;
+				SoundMemoryPool.PoolSound poolSound = (SoundMemoryPool.PoolSound) this.m_sound;
 				poolSound.m_pool.setVolume(this.m_poolStreamId, v, v);
 			}
 		}

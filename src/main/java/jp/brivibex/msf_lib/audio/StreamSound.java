@@ -10,10 +10,10 @@ import android.media.MediaPlayer;
 public class StreamSound implements Sound {
 	private MediaPlayer m_player;
 	private float m_volume = 1.0F;
-	private StreamSound$Source m_source;
+	private Source m_source;
 
 	public StreamSound(Context context, int resId) {
-		this.m_source = new StreamSound$SourceId(context, resId);
+		this.m_source = new SourceId(context, resId);
 		createMediaPlayer();
 		if (this.m_player == null)
 			throw rethrow(new Exception(
@@ -73,5 +73,31 @@ public class StreamSound implements Sound {
 	@SuppressWarnings("unchecked")
 	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
 		throw (T) thrown;
+	}
+
+	/**
+	 * Each call makes a new MediaPlayer; StreamSound calls it whenever it needs a fresh player.
+	 */
+	interface Source {
+		public abstract MediaPlayer create();
+	}
+
+	/**
+	 * Delegates to whichever creator SoundCreateFactory returns at call time, so the id means what
+	 * that creator makes of it.
+	 */
+	static class SourceId implements Source {
+		public Context m_context;
+		public int m_resId;
+
+		public SourceId(Context context, int resId) {
+			this.m_context = context;
+			this.m_resId = resId;
+		}
+
+		@Override
+		public MediaPlayer create() {
+			return SoundCreateFactory.getCreator().createMediaPlayer(this.m_context, this.m_resId);
+		}
 	}
 }

@@ -46,7 +46,7 @@ public class SimpleSoundPlayerNTest
     player.load(2);
     assertThrows(RuntimeException.class, () -> player.load(3));
     assertThrows(Throwable.class, () -> player.load(4));
-    SoundMemoryPool$PoolSound pool = (SoundMemoryPool$PoolSound) player.getSound(1);
+    SoundMemoryPool.PoolSound pool = (SoundMemoryPool.PoolSound) player.getSound(1);
     StreamSound stream = (StreamSound) player.getSound(2);
     List<ShadowSoundPool.Playback> played = field(Shadow.extract(pool.m_pool), "playedSounds");
 
