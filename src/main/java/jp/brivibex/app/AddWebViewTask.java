@@ -1,5 +1,6 @@
 package jp.brivibex.app;
 
+import android.graphics.Color;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
@@ -65,8 +66,8 @@ class AddWebViewTask implements Runnable
 				width, height);
 		layoutParams.setMargins(marginLeft, marginTop, 0, 0);
 
-		// Color 0 is fully transparent, so the content behind the page shows through.
-		manager.m_webview.setBackgroundColor(0);
+		// A transparent background lets the content behind the page show through.
+		manager.m_webview.setBackgroundColor(Color.TRANSPARENT);
 		manager.m_webview.setVerticalScrollbarOverlay(true);
 		manager.m_webview.setHorizontalScrollBarEnabled(false);
 		manager.m_webview.setVerticalScrollBarEnabled(false);

@@ -1,5 +1,6 @@
 package jp.brivibex.kde;
 
+import android.content.Context;
 import android.view.Display;
 import android.view.WindowManager;
 import jp.valdelix.sdk.recommend.core.RecommendSdk;
@@ -32,7 +33,7 @@ public class KdeRewardManager {
 	public static void initialize(RewardActivity activity) {
 		s_activity = activity;
 		Display display = ((WindowManager) activity
-				.getSystemService("window")).getDefaultDisplay();
+				.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		s_displayWidth = display.getWidth();
 		s_displayHeight = display.getHeight();
 	}

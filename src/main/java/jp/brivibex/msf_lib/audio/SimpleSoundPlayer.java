@@ -1,5 +1,6 @@
 package jp.brivibex.msf_lib.audio;
 
+import android.content.Context;
 import android.media.AudioManager;
 
 /**
@@ -44,9 +45,8 @@ public class SimpleSoundPlayer {
 	// Anything other than the normal ringer mode counts as silent.
 	public final boolean isSilentMode() {
 		AudioManager audioManager = (AudioManager) this.m_soundContainer
-				.getContext().getSystemService("audio");
-		// Ringer mode 2 is AudioManager.RINGER_MODE_NORMAL.
-		return audioManager != null ? audioManager.getRingerMode() != 2
+				.getContext().getSystemService(Context.AUDIO_SERVICE);
+		return audioManager != null ? audioManager.getRingerMode() != AudioManager.RINGER_MODE_NORMAL
 				: false;
 	}
 

@@ -1,6 +1,7 @@
 package jp.brivibex.msf_lib.audio;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.media.SoundPool;
 
 /**
@@ -16,9 +17,8 @@ public class SoundMemoryPool implements SoundPool.OnLoadCompleteListener {
 	public SoundMemoryPool(Context context) {
 		this.m_context = context;
 
-		// Up to 3 simultaneous streams of type 3 (AudioManager.STREAM_MUSIC); the last argument is
-		// the source quality.
-		this.m_pool = new SoundPool(3, 3, 0);
+		// Up to MAX_PORT simultaneous music streams; the last argument is the source quality.
+		this.m_pool = new SoundPool(MAX_PORT, AudioManager.STREAM_MUSIC, 0);
 		this.m_pool.setOnLoadCompleteListener(this);
 	}
 

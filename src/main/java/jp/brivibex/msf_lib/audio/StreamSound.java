@@ -1,6 +1,7 @@
 package jp.brivibex.msf_lib.audio;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 
 /**
@@ -26,9 +27,8 @@ public class StreamSound implements Sound {
 			this.m_player = null;
 		}
 		this.m_player = this.m_source.create();
-		// Stream type 3 is AudioManager.STREAM_MUSIC.
 		if (this.m_player != null)
-			this.m_player.setAudioStreamType(3);
+			this.m_player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 	}
 
 	private final void resetVolume() {

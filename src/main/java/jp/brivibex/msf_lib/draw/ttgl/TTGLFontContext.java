@@ -39,7 +39,7 @@ public class TTGLFontContext {
         m_paint = new Paint();
         m_paint.setTextSize(textSize);
         m_paint.getFontMetricsInt(m_fm);
-        m_paint.setColor(0xFFFFFFFF);
+        m_paint.setColor(Color.WHITE);
         m_paint.setAlpha(0xFF);
         m_paint.setAntiAlias(true);
         m_paint.setFakeBoldText(isBold);
