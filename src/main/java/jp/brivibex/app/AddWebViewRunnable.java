@@ -36,7 +36,7 @@ class AddWebViewRunnable implements Runnable
         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
     // The layout must contain web_view; otherwise findViewById returns null and loadUrl throws.
-    WebView webView = (WebView) manager.m_view.findViewById(R.id.web_view);
+    WebView webView = manager.m_view.findViewById(R.id.web_view);
     webView.loadUrl(url);
   }
 

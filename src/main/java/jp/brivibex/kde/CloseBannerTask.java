@@ -1,6 +1,5 @@
 package jp.brivibex.kde;
 
-import android.view.ViewGroup;
 import jp.valdelix.sdk.recommend.core.RecommendSdk;
 
 /**
@@ -11,7 +10,7 @@ class CloseBannerTask implements Runnable {
 
 	@Override
 	public void run() {
-		RecommendSdk.removeAdViews((ViewGroup)null);
+		RecommendSdk.removeAdViews(null);
 	}
 
 	CloseBannerTask(KdeRewardManager manager) {

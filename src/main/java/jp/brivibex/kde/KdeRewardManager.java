@@ -20,7 +20,6 @@ public class KdeRewardManager {
 	private static int s_displayHeight;
 
 	public KdeRewardManager(int nativePtr) {
-		this.m_nativePtr = 0;
 		this.m_nativePtr = nativePtr;
 	}
 
@@ -45,8 +44,7 @@ public class KdeRewardManager {
 		this.m_categoryId = categoryId;
 
 		// The release server is used whatever environment is passed in.
-		ServerEnvironment serverEnvironment = ServerEnvironment.RELEASE;
-		RecommendSdk.start(s_activity, serverEnvironment, countryCode,
+		RecommendSdk.start(s_activity, ServerEnvironment.RELEASE, countryCode,
 				categoryId, new InitializeCallback(this));
 	}
 

@@ -94,7 +94,7 @@ public class TouchControllerAndroid implements AndroidTouchEventController, Touc
 	public void removeListener(TouchListener listener) {
 		synchronized (m_listenerList) {
 			if (listener != null) {
-				m_listenerList.remove((Object) listener);
+				m_listenerList.remove(listener);
 			}
 		}
 	}

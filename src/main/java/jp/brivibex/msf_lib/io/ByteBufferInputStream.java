@@ -162,7 +162,7 @@ public class ByteBufferInputStream {
             else {
                 m_putPtr = m_endPtr = 0;
                 try {
-                    long skipSize = m_srcStream.skip((long)size);
+                    long skipSize = m_srcStream.skip(size);
                     // A skip of 0 from the source is treated as end of stream.
                     if (0 == skipSize) {
                         m_eof = true;

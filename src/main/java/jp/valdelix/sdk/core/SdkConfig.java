@@ -20,8 +20,8 @@ public class SdkConfig implements Serializable {
 	private boolean debugEnabled = false;
 	private int buildNumber = 519;
 
-	private int readTimeout = (int) 6e3;
-	private int connectTimeout = (int) 6e3;
+	private int readTimeout = 6000;
+	private int connectTimeout = 6000;
 
 	private static String appId = null;
 	private static String appSecret = null;

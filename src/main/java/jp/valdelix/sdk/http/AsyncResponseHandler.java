@@ -56,7 +56,7 @@ public abstract class AsyncResponseHandler {
                 onFailureText((Throwable) response[0], response[1] != null ? (String) response[1] : null);
                 break;
             default:
-                onFailureText(new SdkException("unknown message code"), (String) null);
+                onFailureText(new SdkException("unknown message code"), null);
                 break;
         }
     }

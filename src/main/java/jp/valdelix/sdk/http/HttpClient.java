@@ -71,9 +71,7 @@ public class HttpClient {
                 sf = SSLSocketFactory.getSocketFactory();
             }
 
-            Scheme sslPort = new Scheme("https", 443, sf);
-
-            return sslPort;
+            return new Scheme("https", 443, sf);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -88,8 +86,7 @@ public class HttpClient {
      * @param responseHandler レスポンスハンドラー用クラス
      */
     public void get(String url, List params, AsyncResponseHandler responseHandler) {
-        StringBuilder url2 = ApiUtils.buildUrl(url, true, params);
-        HttpGet destUrl = new HttpGet(new String(url2));
+        HttpGet destUrl = new HttpGet(new String(ApiUtils.buildUrl(url, true, params)));
         UsernamePasswordCredentials cred = new UsernamePasswordCredentials("example-user", "PASSWORD_PLACEHOLDER");
         AuthScope authScope = new AuthScope(destUrl.getURI().getHost(), destUrl.getURI().getPort());
         client.getCredentialsProvider().setCredentials(authScope, cred);

@@ -80,7 +80,7 @@ public abstract class JsonResponseHandler extends AsyncResponseHandler {
 				onFailureJson((Throwable) response[0], response[1] != null ? (JSONObject) response[1] : null);
 				break;
 			default:
-				onFailureJson(new SdkException("unknown message code"), (JSONObject) null);
+				onFailureJson(new SdkException("unknown message code"), null);
 				break;
 		}
 	}

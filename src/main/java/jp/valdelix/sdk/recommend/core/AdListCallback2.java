@@ -76,8 +76,7 @@ class AdListCallback2 extends ResultCallback
 			params.add(new BasicNameValuePair("is_banner_wide", size_type));
 		}
 		
-		List<BasicNameValuePair> list2 = ApiUtils.getUserAgentParams(true);
-		params.addAll(list2);
+		params.addAll(ApiUtils.getUserAgentParams(true));
 		webView.loadPage(url, params);
 		
 		RecommendSdk.log("url   :" + url);

@@ -45,8 +45,7 @@ class InstallCheckCallback extends ResultCallback {
                 }
 
                 if (adId != null) {
-                    InstallRegistCallback cb1 = new InstallRegistCallback(this, t, callback);
-                    core.registInstall(adId, adType, cb1);
+                    core.registInstall(adId, adType, new InstallRegistCallback(this, t, callback));
                     return;
                 }
 

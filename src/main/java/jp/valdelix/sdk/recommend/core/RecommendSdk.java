@@ -37,15 +37,13 @@ public class RecommendSdk {
      */
     public static void removeAdViews(ViewGroup adContainer) {
         Activity activity = RecommendCore.getActivity();
-        // instanceof is false for null, so this returns when no activity is set.
-        if (!(activity instanceof Activity)) {
+        if (activity == null) {
             return;
         }
 
         ViewGroup container = adContainer;
         if (container == null) {
-            Activity a = (Activity) activity;
-            container = (ViewGroup) a.findViewById(android.R.id.content);
+            container = activity.findViewById(android.R.id.content);
         }
 
         int countAll = container.getChildCount();
@@ -107,21 +105,20 @@ public class RecommendSdk {
         RecommendCore.logDebug("margin:(" + marginLeft + "," + marginTop + "," + marginRight + "," + marginBottom + ")");
 
         Activity activity = RecommendCore.getActivity();
-        if (!(activity instanceof Activity)) {
+        if (activity == null) {
             return;
         }
 
-        Activity a = (Activity) activity;
-        RecommendWebView webView = new RecommendWebView(a);
+        RecommendWebView webView = new RecommendWebView(activity);
         webView.setViewType(viewType);
-        RelativeLayout container = new RelativeLayout(a);
+        RelativeLayout container = new RelativeLayout(activity);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
         params.setMargins(marginLeft, marginTop, marginRight, marginBottom);
 
         ViewGroup parent = parentView;
         if (parent == null) {
-            parent = (ViewGroup) a.findViewById(android.R.id.content);
+            parent = activity.findViewById(android.R.id.content);
         }
 
         container.addView(webView, params);
