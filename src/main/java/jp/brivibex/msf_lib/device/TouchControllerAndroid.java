@@ -31,9 +31,9 @@ public class TouchControllerAndroid implements AndroidTouchEventController, Touc
 		synchronized (m_listenerList) {
 			TouchAction action;
 			int actionIndex = 0;
-			// Despite its name this holds the raw action; the mask below strips the pointer index.
-			int actionMasked = event.getAction();
-			switch ((actionMasked) & MotionEvent.ACTION_MASK) {
+			// The mask below strips the pointer index from the raw action.
+			int rawAction = event.getAction();
+			switch ((rawAction) & MotionEvent.ACTION_MASK) {
 			case MotionEvent.ACTION_DOWN:
 				action = TouchAction.TOUCH_ACTION_BEGAN;
 				break;
@@ -52,12 +52,12 @@ public class TouchControllerAndroid implements AndroidTouchEventController, Touc
 			case MotionEvent.ACTION_POINTER_DOWN:
 				// Pointer index of the finger that changed. For example, a second finger going
 				// down gives index 1.
-				actionIndex = (actionMasked & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+				actionIndex = (rawAction & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 				action = TouchAction.TOUCH_ACTION_BEGAN;
 				break;
 
 			case MotionEvent.ACTION_POINTER_UP:
-				actionIndex = (actionMasked & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+				actionIndex = (rawAction & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 				action = TouchAction.TOUCH_ACTION_ENDED;
 				break;
 

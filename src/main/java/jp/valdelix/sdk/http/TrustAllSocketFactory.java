@@ -17,7 +17,7 @@ public class TrustAllSocketFactory extends SSLSocketFactory {
 
     public TrustAllSocketFactory(final HttpClient client, KeyStore truststore) throws KeyManagementException, KeyStoreException,
             NoSuchAlgorithmException, UnrecoverableKeyException {
-        super(new AllowAllHostnameVerifier(client), SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
+        super(new DefaultTrustStrategy(client), SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
         this.client = client;
 
         sslContext.init(null, null, null);

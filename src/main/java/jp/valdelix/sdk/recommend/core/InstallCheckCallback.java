@@ -28,24 +28,24 @@ class InstallCheckCallback extends ResultCallback {
 
         for (int i = 0; i < json.length(); i++) {
             JSONObject obj;
-            final Object t;
+            final Object packageName;
             try {
                 obj = json.getJSONObject(i);
-                t = obj.get("default_package");
+                packageName = obj.get("default_package");
             } catch (JSONException e) {
                 // A malformed entry aborts with onError, and nothing is registered.
                 callback.onError(e);
                 return;
             }
-            if (t != null && t != JSONObject.NULL) {
-                result = RecommendCore.readInstallInfo((String) t);
+            if (packageName != null && packageName != JSONObject.NULL) {
+                result = RecommendCore.readInstallInfo((String) packageName);
                 if (result != null) {
                     adId = result[0];
                     adType = result[1];
                 }
 
                 if (adId != null) {
-                    core.registInstall(adId, adType, new InstallRegistCallback(this, t, callback));
+                    core.registInstall(adId, adType, new InstallRegistCallback(this, packageName, callback));
                     return;
                 }
 

@@ -14,9 +14,9 @@ class InstallRegistCallback extends ResultCallback {
     private final Object packageName;
     private final ResultCallback callback;
 
-    InstallRegistCallback(InstallCheckCallback parent, Object key, ResultCallback callback) {
+    InstallRegistCallback(InstallCheckCallback parent, Object packageName, ResultCallback callback) {
         this.parent = parent;
-        this.packageName = key;
+        this.packageName = packageName;
         this.callback = callback;
     }
 

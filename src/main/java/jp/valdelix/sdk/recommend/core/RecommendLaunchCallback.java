@@ -19,11 +19,11 @@ class RecommendLaunchCallback extends ResultCallback {
         String installedAdIds = "";
         for (int i = 0; i < json.length(); i++) {
             JSONObject obj;
-            final Object t;
+            final Object packageName;
             final String adId;
             try {
                 obj = json.getJSONObject(i);
-                t = obj.get("default_package");
+                packageName = obj.get("default_package");
                 adId = obj.getString("ad_id");
             } catch (JSONException e) {
                 // A malformed entry ends processing: no activity is started and the listener is told.
@@ -31,8 +31,8 @@ class RecommendLaunchCallback extends ResultCallback {
                 return;
             }
 
-            if (t != null && t != JSONObject.NULL && adId != null && adId != JSONObject.NULL) {
-                if (RecommendSdk.getInstance().isPackageInstalled((String) t)) {
+            if (packageName != null && packageName != JSONObject.NULL && adId != null && adId != JSONObject.NULL) {
+                if (RecommendSdk.getInstance().isPackageInstalled((String) packageName)) {
                     // Builds "id1;id2;". The trailing ";" yields an empty piece that the activity
                     // skips.
                     installedAdIds += adId + ";";

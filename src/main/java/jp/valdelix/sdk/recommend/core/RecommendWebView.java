@@ -100,7 +100,7 @@ public class RecommendWebView extends WebView
 		this.errorListener = errorListener;
 		this.pageListener = pageListener;
 		
-		AdListCallback2 callback = new AdListCallback2(this);
+		LoadPageCallback callback = new LoadPageCallback(this);
 		RecommendCore manager = RecommendCore.getInstance();
 		manager.fetchAdIdList(callback);
 	}

@@ -4,10 +4,10 @@ import java.security.cert.X509Certificate;
 
 import org.apache.http.conn.ssl.TrustStrategy;
 
-class AllowAllHostnameVerifier implements TrustStrategy {
+class DefaultTrustStrategy implements TrustStrategy {
     private final HttpClient client;
 
-    AllowAllHostnameVerifier(final HttpClient client) {
+    DefaultTrustStrategy(final HttpClient client) {
         this.client = client;
     }
 

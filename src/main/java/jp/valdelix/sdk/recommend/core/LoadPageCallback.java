@@ -11,19 +11,19 @@ import org.apache.http.message.BasicNameValuePair;
 
 import jp.valdelix.sdk.net.util.ApiUtils;
 
-class AdListCallback2 extends ResultCallback
+class LoadPageCallback extends ResultCallback
 {
 	final RecommendWebView webView;
 	
-	AdListCallback2(RecommendWebView webView)
+	LoadPageCallback(RecommendWebView webView)
 	{
 		this.webView = webView;
 	}
 	
 	@Override
-	public void onSuccess(Object adListTemp)
+	public void onSuccess(Object response)
 	{
-		JSONArray adList = (JSONArray) adListTemp;
+		JSONArray adList = (JSONArray) response;
 		
 		String installedAdIds = "";
 		
