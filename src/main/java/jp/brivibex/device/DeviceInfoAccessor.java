@@ -25,18 +25,18 @@ public class DeviceInfoAccessor
         String[] data = null;
         Resources res = context.getResources();
         final String separator = ",";
-        final String separator2 = ":";
+        final String fieldSeparator = ":";
         boolean found = false;
         
         target = res.getString(R.string.target_motion_device_low);
         data = target.split(separator);
         for (String d : data)
         {
-            String[] d2 = d.split(separator2);
+            String[] fields = d.split(fieldSeparator);
             // Entries without a colon are skipped, and fields after the model are ignored.
-            if (d2.length >= 2)
+            if (fields.length >= 2)
             {
-                if (d2[0].equals(Build.BRAND) && d2[1].equals(Build.MODEL))
+                if (fields[0].equals(Build.BRAND) && fields[1].equals(Build.MODEL))
                 {
                     found = true;
                     break;
